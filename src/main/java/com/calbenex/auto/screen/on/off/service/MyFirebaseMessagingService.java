@@ -1,0 +1,180 @@
+package com.calbenex.auto.screen.on.off.service;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.y;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.d;
+import com.calbenex.auto.screen.on.off.BitmapDownloader;
+import com.calbenex.auto.screen.on.off.MainActivity;
+import com.calbenex.auto.screen.on.off.MarketLinkParser;
+import com.calbenex.auto.screen.on.off.R;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Shows a custom promotional notification built from data-payload keys.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    String title , imageUrl, bigImageUrl, text, link = "", buttonText;
+    Intent clickIntent;
+    PendingIntent pendingIntent;
+    Bitmap image;
+    NotificationManager notificationManager;
+    Notification notification;
+    private static RemoteViews collapsedView;
+    /**
+     * These are evaluated once per service instance, so notification_id (0-999 from the
+     * milliseconds) is reused across messages. A collision replaces the earlier notification.
+     */
+    Date now = new Date();
+    long timeMillis = now.getTime();
+    Uri ringtoneUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    private static y.c_2 builder;
+    String channelId = "channel_01";
+    CharSequence channelName = "Talking Clock";
+    int importance = NotificationManager.IMPORTANCE_HIGH;
+    Calendar c = Calendar.getInstance();
+    int notification_id = c.get(Calendar.MILLISECOND);
+
+    // Handles an incoming push message and shows a custom notification for it
+    @Override
+    public void a(d remoteMessage) {
+        String TAG = "FirebaseMessageService";
+        Log.d(TAG, "From: " + remoteMessage.a());
+
+        if (remoteMessage.b().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.b());
+        }
+
+        if (remoteMessage.c() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.c().a());
+        }
+
+        try {
+            title = remoteMessage.b().get("title");
+            imageUrl = remoteMessage.b().get("image");
+            bigImageUrl = remoteMessage.b().get("bigimage");
+            text = remoteMessage.b().get("text");
+            link = remoteMessage.b().get("link");
+            buttonText = remoteMessage.b().get("buttontext");
+
+            // A payload without "link" makes link null, and isEmpty then throws. The outer catch
+            // swallows it and no notification is shown.
+            if (!link.isEmpty()) {
+                clickIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                clickIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            } else {
+                clickIntent = new Intent(this, MainActivity.class);
+                clickIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            }
+            // FLAG_CANCEL_CURRENT with request code 0 invalidates the PendingIntent of any earlier
+            // notification.
+            pendingIntent = PendingIntent.getActivity(this, 0, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+
+            // A link to this app's own package shows the launcher icon and skips the download.
+            if (MarketLinkParser.stripMarketPrefix(link).equals(getPackageName())) {
+                showNotification(false);
+            } else if (getPackageManager().getLaunchIntentForPackage(MarketLinkParser.stripMarketPrefix(link)) == null) {
+                // The image is downloaded on the messaging thread before the notification is
+                // built.
+                image = BitmapDownloader.download(imageUrl);
+                showNotification(true);
+            }
+        }
+        catch (Exception e)
+        {
+
+        }
+
+    }
+
+    private void showNotification(boolean image) {
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+        // The builder uses channel "notify_001", but from API 26 it is switched to "channel_id".
+        builder = new y.c_2(getApplicationContext(), "notify_001");
+
+        new RemoteViews(getPackageName(), R.layout.custom_push);
+        // Both collapsed and expanded layouts receive the same image, title, text and button text.
+        collapsedView = new RemoteViews(getPackageName(), R.layout.custom_push);
+
+        if (image)
+        {
+            collapsedView.setImageViewBitmap(R.id.image, this.image);
+        }
+        else
+        {
+            collapsedView.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
+        }
+        collapsedView.setTextViewText(R.id.title, title);
+        collapsedView.setTextViewText(R.id.text, text);
+        collapsedView.setTextViewText(R.id.click, buttonText);
+
+        RemoteViews expandedView2 = new RemoteViews(getPackageName(), R.layout.custom_push_expanded);
+
+        if (image)
+        {
+            expandedView2.setImageViewBitmap(R.id.image, this.image);
+        }
+        else
+        {
+            expandedView2.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
+        }
+
+        expandedView2.setTextViewText(R.id.title, title);
+        expandedView2.setTextViewText(R.id.text, text);
+        expandedView2.setTextViewText(R.id.click, buttonText);
+
+        builder.a(R.drawable.ic_action_shop);
+        builder.b(true);
+        builder.a(true);
+        builder.b(1);
+        builder.b().flags = Notification.FLAG_SHOW_LIGHTS;
+        builder.a(collapsedView);
+        builder.a(pendingIntent);
+        builder.b(expandedView2);
+
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            // Creating a channel that already exists only updates it, so this is harmless on every
+            // message. The channel id differs from the channelId field.
+            NotificationChannel mChannel = new NotificationChannel("channel_id", channelName, importance);
+            mChannel.enableVibration(true);
+            mChannel.setLightColor(Color.GREEN);
+            mChannel.setShowBadge(false);
+            mChannel.enableLights(true);
+            // The pattern alternates off/on durations in milliseconds, starting with a 100 ms
+            // delay.
+            mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+
+            notificationManager.createNotificationChannel(mChannel);
+
+            builder.a("channel_id");
+        }
+
+        // Both branches post identically. The split only matters because the channel id is set
+        // above for API 26+.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            notification = builder.b();
+            notificationManager.notify(notification_id, notification);
+        }
+
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+            notification = builder.b();
+            notificationManager.notify(notification_id, notification);
+        }
+    }
+}

@@ -1,0 +1,81 @@
+// Stand-in for the Appnext SDK's interstitial ad; this SDK can't be had here. It shows no ad:
+// every load fails ("no ads"), told to the error callback on the main looper.
+package com.appnext.ads.interstitial;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.appnext.core.callbacks.OnAdClicked;
+import com.appnext.core.callbacks.OnAdClosed;
+import com.appnext.core.callbacks.OnAdError;
+import com.appnext.core.callbacks.OnAdLoaded;
+import com.appnext.core.callbacks.OnAdOpened;
+
+public class Interstitial {
+    public static final String NO_ADS = "No Ads";
+
+    private final Context context;
+    private final String placementId;
+    private boolean autoPlay;
+    private boolean mute;
+    private boolean backButtonCanClose;
+    private OnAdLoaded onAdLoaded;
+    private OnAdOpened onAdOpened;
+    private OnAdClicked onAdClicked;
+    private OnAdClosed onAdClosed;
+    private OnAdError onAdError;
+
+    public Interstitial(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    public void setBackButtonCanClose(boolean backButtonCanClose) {
+        this.backButtonCanClose = backButtonCanClose;
+    }
+
+    public void setOnAdLoadedCallback(OnAdLoaded callback) {
+        onAdLoaded = callback;
+    }
+
+    public void setOnAdOpenedCallback(OnAdOpened callback) {
+        onAdOpened = callback;
+    }
+
+    public void setOnAdClickedCallback(OnAdClicked callback) {
+        onAdClicked = callback;
+    }
+
+    public void setOnAdClosedCallback(OnAdClosed callback) {
+        onAdClosed = callback;
+    }
+
+    public void setOnAdErrorCallback(OnAdError callback) {
+        onAdError = callback;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (onAdError != null) {
+                onAdError.adError(NO_ADS);
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    /** Nothing loaded, nothing shown. */
+    public void showAd() {
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for the AdMob SDK's banner view; this SDK can't be had here. It shows no ad: every
+// load fails ("no fill"), told to the listener on the main looper.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class AdView extends View {
+    /** AdMob's "no fill" error code. */
+    static final int NO_FILL = 3;
+
+    private d_2 adSize;
+    private String adUnitId;
+    private a_2 listener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(d_2 adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(a_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Loads an ad: none is to be had. */
+    public void a(c_2 request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.a(NO_FILL);
+            }
+        });
+    }
+}

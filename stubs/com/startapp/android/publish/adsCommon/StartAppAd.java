@@ -1,0 +1,25 @@
+// Stand-in for the StartApp SDK's interstitial ad; this SDK can't be had here. It shows no ad:
+// every load fails, told to the listener on the main looper.
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
+
+public class StartAppAd extends Ad {
+    private final Context context;
+
+    public StartAppAd(Context context) {
+        this.context = context;
+    }
+
+    public void loadAd(AdEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onFailedToReceiveAd(this));
+    }
+
+    /** Nothing loaded, nothing shown. */
+    public void showAd() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the StartApp SDK's start-up; this SDK can't be had here.
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+public class StartAppSDK {
+    static String appId;
+
+    public static void init(Context context, String appId, boolean returnAds) {
+        StartAppSDK.appId = appId;
+    }
+}

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.LinearLayout;
 
 public class b_2 {
@@ -60,6 +61,7 @@ public class b_2 {
 
     /** Loads the ads, then tells the listener (set after this call, so posted). */
     public void c() {
+        Log.i("Ads", "House ads: no ad");
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.a();

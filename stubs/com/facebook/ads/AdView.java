@@ -5,6 +5,7 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 public class AdView extends View implements Ad {
@@ -23,6 +24,7 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd() {
+        Log.i("Ads", "Facebook banner: no ad");
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onError(this, AdError.NO_FILL);

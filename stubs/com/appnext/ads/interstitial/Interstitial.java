@@ -5,6 +5,7 @@ package com.appnext.ads.interstitial;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.appnext.core.callbacks.OnAdClicked;
 import com.appnext.core.callbacks.OnAdClosed;
@@ -64,6 +65,7 @@ public class Interstitial {
     }
 
     public void loadAd() {
+        Log.i("Ads", "Appnext interstitial: no ad");
         new Handler(Looper.getMainLooper()).post(() -> {
             if (onAdError != null) {
                 onAdError.adError(NO_ADS);

@@ -5,6 +5,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
@@ -33,6 +34,7 @@ public class AdView extends View {
 
     /** Loads an ad: none is to be had. */
     public void a(c_2 request) {
+        Log.i("Ads", "AdMob banner: no ad");
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.a(NO_FILL);

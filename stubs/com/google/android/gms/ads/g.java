@@ -5,6 +5,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class g {
     private final Context context;
@@ -28,6 +29,7 @@ public class g {
 
     /** Loads an ad: none is to be had. */
     public void a(c_2 request) {
+        Log.i("Ads", "AdMob interstitial: no ad");
         loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             loading = false;

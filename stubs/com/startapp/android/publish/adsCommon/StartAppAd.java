@@ -5,6 +5,7 @@ package com.startapp.android.publish.adsCommon;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
@@ -16,6 +17,7 @@ public class StartAppAd extends Ad {
     }
 
     public void loadAd(AdEventListener listener) {
+        Log.i("Ads", "StartApp interstitial: no ad");
         new Handler(Looper.getMainLooper()).post(() -> listener.onFailedToReceiveAd(this));
     }
 

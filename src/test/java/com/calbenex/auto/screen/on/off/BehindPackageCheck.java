@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.calbenex.auto.screen.on.off.a.AppConfig;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -22,6 +24,8 @@ public abstract class BehindPackageCheck {
     public void passPackageCheck() {
         expectedPackage = PackageIdHolder.packageName;
         PackageIdHolder.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        // AppConfig keeps its preferences statically: each test's app gets its own.
+        AppConfig.prefs = null;
     }
 
     @After

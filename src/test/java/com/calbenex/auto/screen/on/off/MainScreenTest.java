@@ -190,7 +190,8 @@ public class MainScreenTest extends BehindPackageCheck {
         assertEquals(View.GONE, activity.findViewById(R.id.adMy).getVisibility());
 
         ShadowLog.clear();
-        AppConfig.saveString("admobB", "");
+        // A config whose admobB is empty, replayed from the cache as the server can't be reached.
+        AppConfig.saveString("config", RemoteConfigTest.body("com.example.clock").replace("ca-app-pub-banner", ""));
         MainActivity straight = launch(null);
         waitFor(() -> !straight.loadingDialog.isShowing());
         assertFalse(adLog().contains("AdMob banner: no ad"));

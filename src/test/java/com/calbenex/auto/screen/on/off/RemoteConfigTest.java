@@ -44,7 +44,7 @@ public class RemoteConfigTest extends BehindPackageCheck {
         System.clearProperty("http.proxyPort");
     }
 
-    private static String body(String pac) throws IOException {
+    static String body(String pac) throws IOException {
         return new String(Files.readAllBytes(SERVED.resolve(pac + ".json")), StandardCharsets.UTF_8);
     }
 

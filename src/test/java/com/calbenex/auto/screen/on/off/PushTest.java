@@ -39,11 +39,7 @@ public class PushTest {
 
     @After
     public void stopServer() {
-        if (server != null) {
-            server.stop(0);
-        }
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        RemoteConfigTest.stop(server);
     }
 
     /** Starts the messaging service with the payload as Android would, and waits for it to finish. */

@@ -35,13 +35,18 @@ public class RemoteConfigTest extends BehindPackageCheck {
         return server;
     }
 
-    @After
-    public void stopServer() {
+    /** Stops the server, if any, and clears the proxy settings. */
+    static void stop(HttpServer server) {
         if (server != null) {
             server.stop(0);
         }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    @After
+    public void stopServer() {
+        stop(server);
     }
 
     static String body(String pac) throws IOException {

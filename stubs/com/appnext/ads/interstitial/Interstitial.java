@@ -16,48 +16,31 @@ import com.appnext.core.callbacks.OnAdOpened;
 public class Interstitial {
     public static final String NO_ADS = "No Ads";
 
-    private final Context context;
-    private final String placementId;
-    private boolean autoPlay;
-    private boolean mute;
-    private boolean backButtonCanClose;
-    private OnAdLoaded onAdLoaded;
-    private OnAdOpened onAdOpened;
-    private OnAdClicked onAdClicked;
-    private OnAdClosed onAdClosed;
     private OnAdError onAdError;
 
     public Interstitial(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
     }
 
     public void setMute(boolean mute) {
-        this.mute = mute;
     }
 
     public void setBackButtonCanClose(boolean backButtonCanClose) {
-        this.backButtonCanClose = backButtonCanClose;
     }
 
+    /** No ad loads, so only the error callback is ever called. */
     public void setOnAdLoadedCallback(OnAdLoaded callback) {
-        onAdLoaded = callback;
     }
 
     public void setOnAdOpenedCallback(OnAdOpened callback) {
-        onAdOpened = callback;
     }
 
     public void setOnAdClickedCallback(OnAdClicked callback) {
-        onAdClicked = callback;
     }
 
     public void setOnAdClosedCallback(OnAdClosed callback) {
-        onAdClosed = callback;
     }
 
     public void setOnAdErrorCallback(OnAdError callback) {

@@ -12,20 +12,17 @@ public class AdView extends View {
     /** AdMob's "no fill" error code. */
     static final int NO_FILL = 3;
 
-    private d_2 adSize;
-    private String adUnitId;
     private a_2 listener;
 
     public AdView(Context context) {
         super(context);
     }
 
+    /** No ad is loaded, so size and unit id are not kept. */
     public void setAdSize(d_2 adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(a_2 listener) {

@@ -3,13 +3,5 @@ package com.google.android.gms.ads;
 
 public class d_2 {
     /** Medium rectangle. */
-    public static final d_2 e = new d_2(300, 250);
-
-    final int width;
-    final int height;
-
-    d_2(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final d_2 e = new d_2();
 }

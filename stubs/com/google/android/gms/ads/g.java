@@ -8,18 +8,14 @@ import android.os.Looper;
 import android.util.Log;
 
 public class g {
-    private final Context context;
-    private String adUnitId;
     private a_2 listener;
     private boolean loading;
 
     public g(Context context) {
-        this.context = context;
     }
 
-    /** Ad unit id. */
+    /** Ad unit id: no ad is loaded, so it is not kept. */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Listener. */

@@ -9,10 +9,7 @@ import android.util.Log;
 public class AppMeasurement {
     static final String TAG = "AppMeasurement";
 
-    private final Context context;
-
     public AppMeasurement(Context context, Bundle settings) {
-        this.context = context;
         Log.i(TAG, "start " + settings);
     }
 

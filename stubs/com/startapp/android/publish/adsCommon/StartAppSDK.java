@@ -4,9 +4,7 @@ package com.startapp.android.publish.adsCommon;
 import android.content.Context;
 
 public class StartAppSDK {
-    static String appId;
-
+    /** No ad is loaded, so there is nothing to set up. */
     public static void init(Context context, String appId, boolean returnAds) {
-        StartAppSDK.appId = appId;
     }
 }

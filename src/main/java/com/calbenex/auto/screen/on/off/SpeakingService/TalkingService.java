@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -28,7 +29,7 @@ import java.util.Calendar;
  */
 public class TalkingService extends Service {
 
-    private Handler handler = new Handler();
+    private Handler handler;
     boolean running;
     Thread worker;
 
@@ -67,6 +68,9 @@ public class TalkingService extends Service {
     @SuppressLint({"WrongConstant", "InvalidWakeLockTag"})
     public void onCreate() {
         super.onCreate();
+        HandlerThread ticks = new HandlerThread("ClockTicker");
+        ticks.start();
+        handler = new Handler(ticks.getLooper());
         try {
             // On Android O and later, the service must call startForeground with a notification on
             // a channel. The title text depends on whether the interval setting is 0.
@@ -128,7 +132,7 @@ public class TalkingService extends Service {
         try {
             powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             // The partial wake lock keeps the CPU running so the ticks continue while the screen
-            // is off. It is never released in this class.
+            // is off. onDestroy releases it.
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "WakeLock");
             wakeLock.acquire();
         } catch (Exception e) {
@@ -163,6 +167,12 @@ public class TalkingService extends Service {
     }
 
     public void onDestroy() {
+        running = false;
+        handler.getLooper().quit();
+        try {
+            wakeLock.release();
+        } catch (Exception e) {
+        }
         super.onDestroy();
     }
 
@@ -172,7 +182,7 @@ public class TalkingService extends Service {
 
     /**
      * On the first run this works on the worker thread. After that it reposts itself to a handler
-     * created on the main thread, so later ticks and announcements run there.
+     * on the service's own background thread, so later ticks and announcements run there.
      */
     class ClockTicker implements Runnable {
         int startId = 0;

@@ -2,6 +2,7 @@ package com.calbenex.auto.screen.on.off.SpeakingService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -37,9 +40,11 @@ public class TalkingServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone zone = TimeZone.getDefault();
     private TalkingService service;
+    private Thread clipThread;
 
     @Before
     public void decodeClipsAsADeviceWould() throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> clipThread = Thread.currentThread());
         for (Field clip : R.raw.class.getFields()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                     + app.getPackageName() + "/" + clip.getInt(null)), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -66,12 +71,15 @@ public class TalkingServiceTest {
             service.onStartCommand(new Intent(app, TalkingService.class), 0, 1);
             service.worker.join();
         } else {
-            // The tick posts the next one 2 s after it ends.
+            // The tick posts the next one 2 s after it ends, to a looper off the main thread.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ShadowLooper.getAllLoopers().forEach(looper -> shadowOf(looper).idle());
         }
         if (service.introPlayer == before) {
             return Collections.emptyList();
         }
+        // The clips take seconds: the main thread is not to wait for them.
+        assertNotSame(Looper.getMainLooper().getThread(), clipThread);
         return Arrays.asList(service.introPlayer, service.periodPlayer, service.hourPlayer, service.minutePlayer)
                 .stream().map(player -> {
                     // Released only after all four clips have started.
@@ -150,6 +158,17 @@ public class TalkingServiceTest {
         tickAt(10, 0);
         assertFalse(service.running);
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void destroyEndsTheTicksAndReleasesTheWakeLock() throws Exception {
+        start(15, false);
+        tickAt(10, 14);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        service.onDestroy();
+        assertTrue(tickAt(10, 15).isEmpty());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

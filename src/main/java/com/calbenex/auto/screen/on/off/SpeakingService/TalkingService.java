@@ -84,7 +84,7 @@ public class TalkingService extends Service {
                 channel = new NotificationChannel(channelId, channelName, importance);
                 channel.setShowBadge(false);
                 String ntext="";
-                if(ClockPrefs.getInt2(getApplicationContext(), "0",15)==0){
+                if(ClockPrefs.getInt2(getApplicationContext(), "0",0)==0){
                    ntext="\u09b8\u09ae\u09df \u09ac\u09b2\u09be \u09ac\u09a8\u09cd\u09a7 \u0986\u099b\u09c7";
                 }else{
                     ntext="\u09b8\u09ae\u09df \u09ac\u09b2\u09be \u099a\u09be\u09b2\u09c1 \u0986\u099b\u09c7";
@@ -300,7 +300,7 @@ public class TalkingService extends Service {
      * Builds four clips (intro, time of day, hour, minute) and plays them 1.25 s apart at maximum
      * music volume, then restores the volume. It blocks the calling thread for about 5 s.
      */
-    public void announceTime() {
+    public synchronized void announceTime() {
         try {
             if (announceState == 1) {
                 if (readyToAnnounce) {
@@ -367,14 +367,15 @@ public class TalkingService extends Service {
                         hourPlayer = MediaPlayer.create(getApplicationContext(), R.raw.silence);
                     }
 
-                    // Starts as silence, so on the hour there is no minute clip.
-                    minutePlayer = MediaPlayer.create(getApplicationContext(), R.raw.silence);
+                    // On the hour the minute clip is silence.
                     if (minute == 15) {
                         minutePlayer = MediaPlayer.create(getApplicationContext(), R.raw.fifteen);
                     } else if (minute == 30) {
                         minutePlayer = MediaPlayer.create(getApplicationContext(), R.raw.thirty);
                     } else if (minute == 45) {
                         minutePlayer = MediaPlayer.create(getApplicationContext(), R.raw.fourtyfive);
+                    } else {
+                        minutePlayer = MediaPlayer.create(getApplicationContext(), R.raw.silence);
                     }
                     introPlayer = MediaPlayer.create(getApplicationContext(), R.raw.akhon_somoy);
 

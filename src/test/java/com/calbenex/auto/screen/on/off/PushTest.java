@@ -85,6 +85,7 @@ public class PushTest {
 
     @Test
     public void theLinkDecidesWhetherAndHowThePromotionShows() throws Exception {
+        server = RemoteConfigTest.serve(RemoteConfigTest.SERVED);
         List<Notification> posted = push("market://details?id=" + app.getPackageName());
         assertEquals(1, posted.size());
         assertEquals(48, imageWidth(show(posted.get(0).contentView)));
@@ -98,6 +99,9 @@ public class PushTest {
         assertTrue(app.getPackageManager().getLaunchIntentForPackage("com.installed.clock") != null);
         assertEquals(1, push("market://details?id=com.installed.clock").size());
 
-        assertEquals(1, push(null).size());
+        // No link: the notification opens the app.
+        app.getSystemService(NotificationManager.class).cancelAll();
+        Intent open = shadowOf(push(null).get(0).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
     }
 }

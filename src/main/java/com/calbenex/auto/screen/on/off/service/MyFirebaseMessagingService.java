@@ -69,11 +69,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             imageUrl = remoteMessage.b().get("image");
             bigImageUrl = remoteMessage.b().get("bigimage");
             text = remoteMessage.b().get("text");
-            link = remoteMessage.b().get("link");
+            link = remoteMessage.b().containsKey("link") ? remoteMessage.b().get("link") : "";
             buttonText = remoteMessage.b().get("buttontext");
 
-            // A payload without "link" makes link null, and isEmpty then throws. The outer catch
-            // swallows it and no notification is shown.
+            // A payload without "link" opens the app.
             if (!link.isEmpty()) {
                 clickIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                 clickIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -81,9 +80,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 clickIntent = new Intent(this, MainActivity.class);
                 clickIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
-            // FLAG_CANCEL_CURRENT with request code 0 invalidates the PendingIntent of any earlier
-            // notification.
-            pendingIntent = PendingIntent.getActivity(this, 0, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            // The request code is the notification's id, so FLAG_CANCEL_CURRENT invalidates only
+            // the PendingIntent of the notification that this one replaces.
+            pendingIntent = PendingIntent.getActivity(this, notification_id, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             // A link to this app's own package shows the launcher icon and skips the download.
             if (MarketLinkParser.stripMarketPrefix(link).equals(getPackageName())) {
@@ -97,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         catch (Exception e)
         {
-
+            Log.e(TAG, "Push message not shown", e);
         }
 
     }
@@ -169,11 +168,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // above for API 26+.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             notification = builder.b();
+            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             notificationManager.notify(notification_id, notification);
         }
 
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             notification = builder.b();
+            notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             notificationManager.notify(notification_id, notification);
         }
     }

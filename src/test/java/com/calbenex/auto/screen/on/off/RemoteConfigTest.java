@@ -99,7 +99,7 @@ public class RemoteConfigTest extends BehindPackageCheck {
         assertEquals(body("com.example.clock"), AppConfig.loadString("config", null));
 
         assertEquals("failed", fetch("closed"));
-        assertEquals("closed-banner", AppConfig.loadString("admobB", null));
+        assertEquals("ca-app-pub-banner", AppConfig.loadString("admobB", null));
         assertEquals(body("com.example.clock"), AppConfig.loadString("config", null));
 
         server.stop(0);

@@ -69,18 +69,21 @@ public class ConfigFetchTask extends AsyncTask<Void,Void,String> {
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, Charset.forName("UTF-8")));
             StringBuilder builder = new StringBuilder();
             int code;
-            // Reads one char at a time until end of stream. The stream is never closed here.
+            // Reads one char at a time until end of stream, then closes the stream.
             while((code = reader.read()) != -1){
                 builder.append((char)code);
             }
+            reader.close();
 
             JSONObject jsonObject = new JSONObject(builder.toString());
 
             String result = jsonObject.getString("result");
+            if (!result.equals("success")){
+                return "failed";
+            }
 
-            // Each field is saved before "result" is checked, so even a non-success response
-            // overwrites the stored values. A missing key throws and sends control to the cache
-            // fallback, leaving any earlier keys already saved.
+            // A non-success response leaves the stored values as they are. A missing key throws
+            // and sends control to the cache fallback, leaving any earlier keys already saved.
             AppConfig.saveString("version",jsonObject.getString("version"));
             AppConfig.saveString("message",jsonObject.getString("message"));
 

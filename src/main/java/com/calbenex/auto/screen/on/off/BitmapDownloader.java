@@ -20,7 +20,7 @@ public class BitmapDownloader {
 
     /**
      * Returns null when the URL is malformed, the request fails, or the data cannot be decoded.
-     * The stream and connection are not closed here.
+     * The connection is closed before returning.
      */
     public static Bitmap download(String imagel) {
         try {
@@ -34,6 +34,10 @@ public class BitmapDownloader {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }

@@ -216,7 +216,7 @@ public class MainActivity extends android.support.v7.app.c_2 {
                                 }
                             });
 
-                            if (AppConfig.loadString("admobB", "") == "") {
+                            if (AppConfig.loadString("admobB", "").equals("")) {
                                 adMobLayout.setVisibility(View.GONE);
                                 adMobLayout.removeAllViews();
                                 facebookBanner = new AdView(getApplicationContext(), "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
@@ -336,7 +336,7 @@ public class MainActivity extends android.support.v7.app.c_2 {
                                 }
                             });
 
-                            if (AppConfig.loadString("admobB", "") == "") {
+                            if (AppConfig.loadString("admobB", "").equals("")) {
                                 adMobLayout.setVisibility(View.GONE);
                                 adMobLayout.removeAllViews();
                                 facebookBanner = new AdView(getApplicationContext(), "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);

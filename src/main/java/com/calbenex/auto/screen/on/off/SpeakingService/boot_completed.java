@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.util.Log;
 
 /**
  * Starts TalkingService when this receiver fires, choosing the start call by API level.
@@ -33,7 +34,7 @@ public class boot_completed extends BroadcastReceiver {
         }
         catch (Exception e)
         {
-
+            Log.e("boot_completed", "TalkingService did not start", e);
         }
     }
 }

@@ -17,13 +17,11 @@ public class AppMeasurement {
         Log.i(TAG, "event " + origin + " " + name + " " + params);
     }
 
-    /** Sets a user property. */
-    public void a(String origin, String name, Object value) {
+    public void setUserPropertyInternal(String origin, String name, Object value) {
         Log.i(TAG, "user property " + origin + " " + name + "=" + value);
     }
 
-    /** Turns measurement on or off. */
-    public void a(boolean enabled) {
+    public void setMeasurementEnabled(boolean enabled) {
         Log.i(TAG, "measurement enabled " + enabled);
     }
 }

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.firebase.a.a_2;
-import com.google.firebase.analytics.connector.b_2;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl;
+import com.google.firebase.events.Event;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +31,11 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseEventsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final com.google.firebase.b_2 defaultApp = new com.google.firebase.b_2("[DEFAULT]", true);
+    private final FirebaseApp defaultApp = new FirebaseApp("[DEFAULT]", true);
 
     @Before
     public void forgetTheSharedConnector() throws Exception {
-        Field shared = b_2.class.getDeclaredField("b");
+        Field shared = AnalyticsConnectorImpl.class.getDeclaredField("singleton");
         shared.setAccessible(true);
         shared.set(null, null);
     }
@@ -43,8 +46,8 @@ public class FirebaseEventsTest {
                 .filter(msg -> !msg.startsWith("start")).collect(Collectors.toList());
     }
 
-    private static a_2<com.google.firebase.a_2> dataCollection(boolean enabled) {
-        return new a_2<>(com.google.firebase.a_2.class, new com.google.firebase.a_2(enabled));
+    private static Event<DataCollectionDefaultChange> dataCollection(boolean enabled) {
+        return new Event<>(DataCollectionDefaultChange.class, new DataCollectionDefaultChange(enabled));
     }
 
     @Test
@@ -53,42 +56,42 @@ public class FirebaseEventsTest {
         List<String> executors = new ArrayList<>();
         Executor busExecutor = task -> { executors.add("bus"); task.run(); };
         Executor ownExecutor = task -> { executors.add("own"); task.run(); };
-        n bus = new n(busExecutor);
-        bus.a(String.class, event -> seen.add("default " + event.b()));
-        bus.a(String.class, ownExecutor, event -> seen.add("own " + event.b()));
-        bus.a(Integer.class, event -> seen.add("number " + event.b()));
+        EventBus bus = new EventBus(busExecutor);
+        bus.subscribe(String.class, event -> seen.add("default " + event.getPayload()));
+        bus.subscribe(String.class, ownExecutor, event -> seen.add("own " + event.getPayload()));
+        bus.subscribe(Integer.class, event -> seen.add("number " + event.getPayload()));
 
-        bus.a(new a_2<>(String.class, "early"));
+        bus.publish(new Event<>(String.class, "early"));
         assertEquals(Collections.emptyList(), seen);
 
-        bus.a();
-        bus.a();
+        bus.enablePublishingAndFlushPending();
+        bus.enablePublishingAndFlushPending();
         Collections.sort(seen);
         Collections.sort(executors);
         assertEquals(Arrays.asList("default early", "own early"), seen);
         assertEquals(Arrays.asList("bus", "own"), executors);
 
         seen.clear();
-        bus.a(new a_2<>(Integer.class, 7));
+        bus.publish(new Event<>(Integer.class, 7));
         assertEquals(Collections.singletonList("number 7"), seen);
     }
 
     @Test
     public void connectorIsSharedAndPassesValidEventsAndUserProperties() {
-        com.google.firebase.analytics.connector.a_2 connector = b_2.a(defaultApp, context, new n(Runnable::run));
-        assertSame(connector, b_2.a(new com.google.firebase.b_2("other", false), context, new n(Runnable::run)));
+        AnalyticsConnector connector = AnalyticsConnectorImpl.getInstance(defaultApp, context, new EventBus(Runnable::run));
+        assertSame(connector, AnalyticsConnectorImpl.getInstance(new FirebaseApp("other", false), context, new EventBus(Runnable::run)));
 
         Bundle params = new Bundle();
         params.putInt("level", 3);
-        connector.a("app", "level_up", params);
-        connector.a("app", "favourite_hour", (Object) "7");
+        connector.logEvent("app", "level_up", params);
+        connector.setUserProperty("app", "favourite_hour", "7");
 
         assertEquals(Arrays.asList("event app level_up", "user property app favourite_hour=7"), measured());
     }
 
     @Test
     public void connectorDropsWhatFailsTheNamingRules() {
-        com.google.firebase.analytics.connector.a_2 connector = b_2.a(defaultApp, context, new n(Runnable::run));
+        AnalyticsConnector connector = AnalyticsConnectorImpl.getInstance(defaultApp, context, new EventBus(Runnable::run));
         Bundle badKey = new Bundle();
         badKey.putString("bad-key", "x");
         Bundle tooMany = new Bundle();
@@ -97,38 +100,38 @@ public class FirebaseEventsTest {
         }
         String longName = String.join("", Collections.nCopies(41, "x"));
 
-        connector.a("1app", "level_up", (Bundle) null);
-        connector.a("app", "level up", (Bundle) null);
-        connector.a("app", "ga_level", (Bundle) null);
-        connector.a("app", longName, (Bundle) null);
-        connector.a("app", "level_up", badKey);
-        connector.a("app", "level_up", tooMany);
-        connector.a("app", "first_open", (Bundle) null);
-        connector.a("fcm", "notification_open", (Bundle) null);
-        connector.a("app", "user_id", (Object) "u");
-        connector.a("app", "firebase_hour", (Object) "7");
-        connector.a("app", longName.substring(0, 25), (Object) "7");
-        connector.a("app", "hour_24", (Object) "7");
+        connector.logEvent("1app", "level_up", null);
+        connector.logEvent("app", "level up", null);
+        connector.logEvent("app", "ga_level", null);
+        connector.logEvent("app", longName, null);
+        connector.logEvent("app", "level_up", badKey);
+        connector.logEvent("app", "level_up", tooMany);
+        connector.logEvent("app", "first_open", null);
+        connector.logEvent("fcm", "notification_open", null);
+        connector.setUserProperty("app", "user_id", "u");
+        connector.setUserProperty("app", "firebase_hour", "7");
+        connector.setUserProperty("app", longName.substring(0, 25), "7");
+        connector.setUserProperty("app", "hour_24", "7");
 
         assertEquals(Arrays.asList("event fcm notification_open", "user property app hour_24=7"), measured());
     }
 
     @Test
     public void dataCollectionChangesOnTheBusReachMeasurementForTheDefaultAppOnly() throws Exception {
-        n bus = new n(Runnable::run);
-        b_2.a(defaultApp, context, bus);
-        bus.a(dataCollection(false));
+        EventBus bus = new EventBus(Runnable::run);
+        AnalyticsConnectorImpl.getInstance(defaultApp, context, bus);
+        bus.publish(dataCollection(false));
         assertEquals(Collections.emptyList(), measured());
 
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         assertEquals(Collections.singletonList("measurement enabled false"), measured());
 
         forgetTheSharedConnector();
         ShadowLog.clear();
-        n otherBus = new n(Runnable::run);
-        b_2.a(new com.google.firebase.b_2("other", true), context, otherBus);
-        otherBus.a();
-        otherBus.a(dataCollection(false));
+        EventBus otherBus = new EventBus(Runnable::run);
+        AnalyticsConnectorImpl.getInstance(new FirebaseApp("other", true), context, otherBus);
+        otherBus.enablePublishingAndFlushPending();
+        otherBus.publish(dataCollection(false));
         assertEquals(Collections.emptyList(), measured());
     }
 }

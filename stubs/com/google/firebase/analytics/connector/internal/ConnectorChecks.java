@@ -8,7 +8,7 @@ import android.os.Bundle;
 import java.util.Arrays;
 import java.util.List;
 
-public class b_2 {
+public class ConnectorChecks {
     static final int MAX_NAME_LENGTH = 40;
     static final int MAX_USER_PROPERTY_NAME_LENGTH = 24;
     static final int MAX_PARAMS = 25;
@@ -39,13 +39,11 @@ public class b_2 {
         return true;
     }
 
-    /** The origin. */
-    public static boolean a(String origin) {
+    public static boolean isValidOrigin(String origin) {
         return isName(origin, MAX_NAME_LENGTH);
     }
 
-    /** The event name and its params. */
-    public static boolean a(String name, Bundle params) {
+    public static boolean isValidEvent(String name, Bundle params) {
         if (!isName(name, MAX_NAME_LENGTH) || params.size() > MAX_PARAMS) {
             return false;
         }
@@ -57,14 +55,13 @@ public class b_2 {
         return true;
     }
 
-    /** The origin with the event: reserved events are refused, but messaging's own. */
-    public static boolean a(String origin, String name, Bundle params) {
+    /** Reserved events are refused, but messaging's own. */
+    public static boolean isValidEventForOrigin(String origin, String name, Bundle params) {
         return !RESERVED_EVENTS.contains(name)
                 || MESSAGING_ORIGIN.equals(origin) && name.startsWith("notification_");
     }
 
-    /** The origin with the user property. */
-    public static boolean a(String origin, String name) {
+    public static boolean isValidUserPropertyForOrigin(String origin, String name) {
         return isName(name, MAX_USER_PROPERTY_NAME_LENGTH) && !RESERVED_USER_PROPERTIES.contains(name);
     }
 }

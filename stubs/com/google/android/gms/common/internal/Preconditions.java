@@ -1,9 +1,8 @@
 // Stand-in for Play services' precondition helper.
 package com.google.android.gms.common.internal;
 
-public class ac {
-    /** Null check that throws. */
-    public static <T> T a(T reference) {
+public class Preconditions {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException("null reference");
         }

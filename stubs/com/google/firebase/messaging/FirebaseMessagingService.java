@@ -1,7 +1,7 @@
 // Stand-in for Firebase Messaging's service; the push service can't be had here. A started
 // intent's string extras become a message's data ("from" its sender, "gcm.notification.body" its
-// notification body), handed to a(d) on a background thread, as push messages arrive off the
-// main thread.
+// notification body), handed to onMessageReceived on a background thread, as push messages arrive
+// off the main thread.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -29,16 +29,15 @@ public class FirebaseMessagingService extends Service {
         }
         String from = data.remove(FROM);
         String body = data.remove(NOTIFICATION_BODY);
-        d message = new d(from, data, body == null ? null : new d.a(body));
+        RemoteMessage message = new RemoteMessage(from, data, body == null ? null : new RemoteMessage.Notification(body));
         new Thread(() -> {
-            a(message);
+            onMessageReceived(message);
             stopSelf(startId);
         }, "FirebaseMessaging").start();
         return START_NOT_STICKY;
     }
 
-    /** A message arrived. */
-    public void a(d message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override

@@ -98,7 +98,7 @@ public class MainActivity extends android.support.v7.app.c_2 {
           // Everything below runs only when the package id matches the expected one
           if (packageId.equals(PackageIdHolder.packageName + BuildInfo.sdkVersion)) {
 
-              com.google.firebase.messaging.a_2.a().a("TalkingClock");
+              com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("TalkingClock");
 
               prefs = getPreferences(Context.MODE_PRIVATE);
 

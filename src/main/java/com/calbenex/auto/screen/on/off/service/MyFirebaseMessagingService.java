@@ -15,7 +15,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d;
+import com.google.firebase.messaging.RemoteMessage;
 import com.calbenex.auto.screen.on.off.BitmapDownloader;
 import com.calbenex.auto.screen.on.off.MainActivity;
 import com.calbenex.auto.screen.on.off.MarketLinkParser;
@@ -52,25 +52,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Handles an incoming push message and shows a custom notification for it
     @Override
-    public void a(d remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         String TAG = "FirebaseMessageService";
-        Log.d(TAG, "From: " + remoteMessage.a());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
-        if (remoteMessage.b().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
         }
 
-        if (remoteMessage.c() != null) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         try {
-            title = remoteMessage.b().get("title");
-            imageUrl = remoteMessage.b().get("image");
-            bigImageUrl = remoteMessage.b().get("bigimage");
-            text = remoteMessage.b().get("text");
-            link = remoteMessage.b().containsKey("link") ? remoteMessage.b().get("link") : "";
-            buttonText = remoteMessage.b().get("buttontext");
+            title = remoteMessage.getData().get("title");
+            imageUrl = remoteMessage.getData().get("image");
+            bigImageUrl = remoteMessage.getData().get("bigimage");
+            text = remoteMessage.getData().get("text");
+            link = remoteMessage.getData().containsKey("link") ? remoteMessage.getData().get("link") : "";
+            buttonText = remoteMessage.getData().get("buttontext");
 
             // A payload without "link" opens the app.
             if (!link.isEmpty()) {

@@ -7,18 +7,16 @@ import android.util.Log;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public class a_2 {
-    private static final a_2 instance = new a_2();
+public class FirebaseMessaging {
+    private static final FirebaseMessaging instance = new FirebaseMessaging();
 
     final Set<String> topics = new CopyOnWriteArraySet<>();
 
-    /** The instance. */
-    public static a_2 a() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
-    /** Subscribes to a topic. */
-    public void a(String topic) {
+    public void subscribeToTopic(String topic) {
         topics.add(topic);
         Log.i("FirebaseMessaging", "subscribed to topic " + topic);
     }

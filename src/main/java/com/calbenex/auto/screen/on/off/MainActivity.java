@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.l;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -44,7 +43,7 @@ import com.calbenex.auto.screen.on.off.a.ConfigListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
-public class MainActivity extends android.support.v7.app.c_2 {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     LinearLayout adContainer;
     private StartAppAd startAppAd = new StartAppAd(this);
@@ -57,7 +56,7 @@ public class MainActivity extends android.support.v7.app.c_2 {
     private SharedPreferences prefs;
     private int launchCount;
 
-    l fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager;
     LoadingDialog loadingDialog;
 
     private static g interstitialAd;
@@ -110,23 +109,23 @@ public class MainActivity extends android.support.v7.app.c_2 {
                     .commit()) {
 
                 if (launchCount == 2) {
-                    fragmentManager = f();
+                    fragmentManager = getSupportFragmentManager();
                     speechDialog = new com.calbenex.auto.screen.on.off.SpeakingService.RateFragment();
-                    speechDialog.a(fragmentManager, "dialog");
+                    speechDialog.show(fragmentManager, "dialog");
 
 
                 }
                 if (launchCount == 5) {
-                    fragmentManager = f();
+                    fragmentManager = getSupportFragmentManager();
                     speechDialog = new com.calbenex.auto.screen.on.off.SpeakingService.RateFragment();
-                    speechDialog.a(fragmentManager, "dialog");
+                    speechDialog.show(fragmentManager, "dialog");
 
 
                 }
                 if (launchCount == 10) {
-                    fragmentManager = f();
+                    fragmentManager = getSupportFragmentManager();
                     speechDialog = new com.calbenex.auto.screen.on.off.SpeakingService.RateFragment();
-                    speechDialog.a(fragmentManager, "dialog");
+                    speechDialog.show(fragmentManager, "dialog");
 
 
                 }

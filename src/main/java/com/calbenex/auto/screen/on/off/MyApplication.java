@@ -29,6 +29,6 @@ public class MyApplication extends Application {
      */
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.e.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 }

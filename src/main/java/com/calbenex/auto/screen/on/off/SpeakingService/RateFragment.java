@@ -3,7 +3,7 @@ package com.calbenex.auto.screen.on.off.SpeakingService;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,19 +16,19 @@ import com.calbenex.auto.screen.on.off.R;
 /**
  * Fragment that asks for a store rating; only ratings of 3 or more open the store listing.
  */
-public class RateFragment extends f {
+public class RateFragment extends DialogFragment {
     RatingBar ratingBar;
     Button rateButton;
     Button cancelButton;
 
     // Builds the rating view and wires up its buttons and rating bar
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_r, container, false);
         // Any failure while wiring the views is swallowed, and the view is still returned,
         // possibly with no listeners attached.
         try {
-            d().setTitle("Rate us");
+            getDialog().setTitle("Rate us");
             ratingBar = (RatingBar)view.findViewById(R.id.rating_bar);
             rateButton = (Button)view.findViewById(R.id.rate);
             rateButton.setOnClickListener(new RateClickListener());
@@ -41,14 +41,14 @@ public class RateFragment extends f {
                     // gets the toast. Ratings of 3 and up fall through to rateApp.
                     if ((int)ratingBar.getRating() < 3)
                     {
-                        Toast.makeText(n(), "Please Select 4/5 Stars", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Please Select 4/5 Stars", Toast.LENGTH_SHORT).show();
                     }
                     else
                     {
                         rateApp();
                         // This is the raw float, so a half-star rating shows as "3.5".
                         String Rating = String.valueOf(ratingBar.getRating());
-                        Toast.makeText(n(), "Rated " + Rating + " stars", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Rated " + Rating + " stars", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -67,14 +67,14 @@ public class RateFragment extends f {
             rateApp();
             // The dialog is dismissed after the store intent is fired, whether or not the launch
             // succeeded.
-            RateFragment.this.c();
+            RateFragment.this.dismiss();
         }
     }
     private void rateApp() {
         try {
             // Failures such as no activity being able to handle market URIs are swallowed
             // silently.
-            a(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.auto.screen.on.off")));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.auto.screen.on.off")));
         } catch (Exception e) {
         }
     }
@@ -82,7 +82,7 @@ public class RateFragment extends f {
         @Override
         public void onClick(View v)
         {
-            RateFragment.this.c();
+            RateFragment.this.dismiss();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     Date now = new Date();
     long timeMillis = now.getTime();
     Uri ringtoneUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-    private static y.c_2 builder;
+    private static NotificationCompat.Builder builder;
     String channelId = "channel_01";
     CharSequence channelName = "Talking Clock";
     int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -105,7 +105,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // The builder uses channel "notify_001", but from API 26 it is switched to "channel_id".
-        builder = new y.c_2(getApplicationContext(), "notify_001");
+        builder = new NotificationCompat.Builder(getApplicationContext(), "notify_001");
 
         new RemoteViews(getPackageName(), R.layout.custom_push);
         // Both collapsed and expanded layouts receive the same image, title, text and button text.
@@ -138,14 +138,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         expandedView2.setTextViewText(R.id.text, text);
         expandedView2.setTextViewText(R.id.click, buttonText);
 
-        builder.a(R.drawable.ic_action_shop);
-        builder.b(true);
-        builder.a(true);
-        builder.b(1);
-        builder.b().flags = Notification.FLAG_SHOW_LIGHTS;
-        builder.a(collapsedView);
-        builder.a(pendingIntent);
-        builder.b(expandedView2);
+        builder.setSmallIcon(R.drawable.ic_action_shop);
+        builder.setOnlyAlertOnce(true);
+        builder.setAutoCancel(true);
+        builder.setPriority(1);
+        builder.build().flags = Notification.FLAG_SHOW_LIGHTS;
+        builder.setCustomContentView(collapsedView);
+        builder.setContentIntent(pendingIntent);
+        builder.setCustomBigContentView(expandedView2);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Creating a channel that already exists only updates it, so this is harmless on every
@@ -161,19 +161,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             notificationManager.createNotificationChannel(mChannel);
 
-            builder.a("channel_id");
+            builder.setChannelId("channel_id");
         }
 
         // Both branches post identically. The split only matters because the channel id is set
         // above for API 26+.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            notification = builder.b();
+            notification = builder.build();
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             notificationManager.notify(notification_id, notification);
         }
 
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
-            notification = builder.b();
+            notification = builder.build();
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             notificationManager.notify(notification_id, notification);
         }

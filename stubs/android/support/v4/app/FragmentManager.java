@@ -1,12 +1,10 @@
 // Stand-in for the support library's fragment manager: wraps the platform one.
 package android.support.v4.app;
 
-import android.app.FragmentManager;
+public class FragmentManager {
+    final android.app.FragmentManager manager;
 
-public class l {
-    final FragmentManager manager;
-
-    public l(FragmentManager manager) {
+    public FragmentManager(android.app.FragmentManager manager) {
         this.manager = manager;
     }
 }

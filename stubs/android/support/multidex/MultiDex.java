@@ -1,9 +1,9 @@
 // Stand-in for the support library's multidex installer: nothing to do on these API levels.
-package android.support.e;
+package android.support.multidex;
 
 import android.content.Context;
 
-public class a_2 {
-    public static void a(Context context) {
+public class MultiDex {
+    public static void install(Context context) {
     }
 }

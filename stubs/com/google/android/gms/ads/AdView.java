@@ -12,29 +12,29 @@ public class AdView extends View {
     /** AdMob's "no fill" error code. */
     static final int NO_FILL = 3;
 
-    private a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
     }
 
     /** No ad is loaded, so size and unit id are not kept. */
-    public void setAdSize(d_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads an ad: none is to be had. */
-    public void a(c_2 request) {
+    /** None is to be had. */
+    public void loadAd(AdRequest request) {
         Log.i("Ads", "AdMob banner: no ad");
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a(NO_FILL);
+                listener.onAdFailedToLoad(NO_FILL);
             }
         });
     }

@@ -32,8 +32,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.calbenex.auto.screen.on.off.SpeakingService.ClockPrefs;
 import com.calbenex.auto.screen.on.off.SpeakingService.SettingsFragment;
 import com.calbenex.auto.screen.on.off.SpeakingService.TalkingService;
@@ -59,7 +58,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     android.support.v4.app.FragmentManager fragmentManager;
     LoadingDialog loadingDialog;
 
-    private static g interstitialAd;
+    private static InterstitialAd interstitialAd;
     static String packageId = "";
 
     private LinearLayout startAppLayout;
@@ -155,13 +154,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                             adMobLayout = (LinearLayout) findViewById(R.id.adViewStartApp);
 
                             final com.google.android.gms.ads.AdView adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
-                            adMobBanner.setAdSize(d_2.e);
+                            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                             adMobBanner.setAdUnitId(AppConfig.loadString("admobB", ""));
-                            adMobBanner.setAdListener(new com.google.android.gms.ads.a_2() {
+                            adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 
                                 @Override
-                                public void a() {
+                                public void onAdLoaded() {
                                     adMobLayout.removeAllViews();
                                     adMobLayout.addView(adMobBanner);
                                     adMobLayout.setVisibility(View.VISIBLE);
@@ -170,7 +169,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 
                                 @Override
-                                public void a(int i) {
+                                public void onAdFailedToLoad(int i) {
                                     adMobLayout.setVisibility(View.GONE);
                                     adMobLayout.removeAllViews();
 
@@ -255,9 +254,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
                                 facebookBanner.loadAd();
                             } else {
-                                com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                                        .a();
-                                adMobBanner.a(adRequest);
+                                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                                        .build();
+                                adMobBanner.loadAd(adRequest);
                             }
 
                             interstitialAd = createAdMobInterstitial();
@@ -275,13 +274,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                             adMobLayout = (LinearLayout) findViewById(R.id.adViewStartApp);
 
                             final com.google.android.gms.ads.AdView adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
-                            adMobBanner.setAdSize(d_2.e);
+                            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
                             adMobBanner.setAdUnitId(AppConfig.loadString("admobB", ""));
-                            adMobBanner.setAdListener(new com.google.android.gms.ads.a_2() {
+                            adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 
                                 @Override
-                                public void a() {
+                                public void onAdLoaded() {
                                     adMobLayout.removeAllViews();
                                     adMobLayout.addView(adMobBanner);
                                     adMobLayout.setVisibility(View.VISIBLE);
@@ -290,7 +289,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 
                                 @Override
-                                public void a(int i) {
+                                public void onAdFailedToLoad(int i) {
                                     adMobLayout.setVisibility(View.GONE);
                                     adMobLayout.removeAllViews();
 
@@ -375,9 +374,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
                                 facebookBanner.loadAd();
                             } else {
-                                com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                                        .a();
-                                adMobBanner.a(adRequest);
+                                com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                                        .build();
+                                adMobBanner.loadAd(adRequest);
                             }
 
                             interstitialAd = createAdMobInterstitial();
@@ -742,15 +741,15 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     }
 
-    private g createAdMobInterstitial() {
+    private InterstitialAd createAdMobInterstitial() {
 
-        g interstitial = new g(this);
-        interstitial.a(String.valueOf(AppConfig.loadString("admobI", "")));
-        interstitial.a(new com.google.android.gms.ads.a_2() {
+        InterstitialAd interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(String.valueOf(AppConfig.loadString("admobI", "")));
+        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 if (loadingDialog.isShowing()) {
 
                     try {
@@ -768,8 +767,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 final Handler m_handler = new Handler();
 
                 m_handler.postDelayed(new Runnable() {
@@ -784,10 +783,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
                 adPending = false;
-                super.c();
+                super.onAdClosed();
                 if (loadingDialog.isShowing()) {
                     try {
                         loadingDialog.dismiss();
@@ -808,12 +807,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd.a() & AppConfig.loadString("splashAd", "false").equals("true")) {
+        if (interstitialAd.isLoaded() & AppConfig.loadString("splashAd", "false").equals("true")) {
             adPending = false;
 
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
-            if (!interstitialAd.a()) {
+            if (!interstitialAd.isLoaded()) {
                 preloadAds();
             }
             if (appnextInterstitial.isAdLoaded()) {
@@ -843,10 +842,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     private void showInterstitialOnSwitch() {
-        if (interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
-            if (!interstitialAd.a() && clickCount < Integer.valueOf(AppConfig.loadString("clickI", "3"))) {
+            if (!interstitialAd.isLoaded() && clickCount < Integer.valueOf(AppConfig.loadString("clickI", "3"))) {
                 preloadAds();
             }
             if (appnextInterstitial.isAdLoaded()) {
@@ -878,13 +877,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             appnextInterstitial.loadAd();
         }
 
-        if (!interstitialAd.b()) {
-            if (!interstitialAd.a()) {
+        if (!interstitialAd.isLoading()) {
+            if (!interstitialAd.isLoaded()) {
                 if (AppConfig.loadString("clickAd", "false").equals("true")) {
                     interstitialAd = createAdMobInterstitial();
-                    com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                            .c("android_studio:ad_template").a();
-                    interstitialAd.a(adRequest);
+                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                            .addTestDevice("android_studio:ad_template").build();
+                    interstitialAd.loadAd(adRequest);
                 }
 
             }

@@ -7,45 +7,43 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public class g {
-    private a_2 listener;
+public class InterstitialAd {
+    private AdListener listener;
     private boolean loading;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** Ad unit id: no ad is loaded, so it is not kept. */
-    public void a(String adUnitId) {
+    /** No ad is loaded, so the ad unit id is not kept. */
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** Listener. */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads an ad: none is to be had. */
-    public void a(c_2 request) {
+    /** None is to be had. */
+    public void loadAd(AdRequest request) {
         Log.i("Ads", "AdMob interstitial: no ad");
         loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             loading = false;
             if (listener != null) {
-                listener.a(AdView.NO_FILL);
+                listener.onAdFailedToLoad(AdView.NO_FILL);
             }
         });
     }
 
-    /** Loaded: never. */
-    public boolean a() {
+    /** Never. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Loading. */
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 
-    /** Show: nothing loaded, nothing shown. */
-    public void c() {
+    /** Nothing loaded, nothing shown. */
+    public void show() {
     }
 }

@@ -49,7 +49,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     LinearLayout adMobLayout;
     private AdView facebookBanner;
     Interstitial appnextInterstitial;
-    p32929.myhouseads2lib.b_2 houseAds;
+    p32929.myhouseads2lib.HouseAds houseAds;
     boolean adPending = true;
 
     private SharedPreferences prefs;
@@ -190,7 +190,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                                         @Override
                                         public void onError(Ad arg0, AdError arg1) {
                                             super.onError(arg0, arg1);
-                                            if (houseAds.c) {
+                                            if (houseAds.adsLoaded) {
                                                 adContainer.setVisibility(View.VISIBLE);
                                             } else {
                                                 adContainer.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                                     @Override
                                     public void onError(Ad arg0, AdError arg1) {
                                         super.onError(arg0, arg1);
-                                        if (houseAds.c) {
+                                        if (houseAds.adsLoaded) {
                                             adContainer.setVisibility(View.VISIBLE);
                                         } else {
                                             adContainer.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                                         @Override
                                         public void onError(Ad arg0, AdError arg1) {
                                             super.onError(arg0, arg1);
-                                            if (houseAds.c) {
+                                            if (houseAds.adsLoaded) {
                                                 adContainer.setVisibility(View.VISIBLE);
                                             } else {
                                                 adContainer.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                                     @Override
                                     public void onError(Ad arg0, AdError arg1) {
                                         super.onError(arg0, arg1);
-                                        if (houseAds.c) {
+                                        if (houseAds.adsLoaded) {
                                             adContainer.setVisibility(View.VISIBLE);
                                         } else {
                                             adContainer.setVisibility(View.GONE);
@@ -390,8 +390,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             loadingDialog = new LoadingDialog(this, R.drawable.prog_daylog);
             loadingDialog.setCancelable(false);
 
-            p32929.myhouseads2lib.b_2.a(getApplicationContext());
-            p32929.myhouseads2lib.b_2.b(10);
+            p32929.myhouseads2lib.HouseAds.init(getApplicationContext());
+            p32929.myhouseads2lib.HouseAds.b(10);
 
             startAppLayout = (LinearLayout) findViewById(R.id.adViewStartApp);
             adContainer = (LinearLayout) findViewById(R.id.adMy);
@@ -645,7 +645,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        houseAds.a();
+        houseAds.showExitDialog();
     }
 
 
@@ -691,15 +691,15 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 
     public void loadHouseAds() {
-        houseAds = new p32929.myhouseads2lib.b_2(this, "http://api.example/ad/index.php", adContainer);
-        houseAds.a("developer@mail.example");
+        houseAds = new p32929.myhouseads2lib.HouseAds(this, "http://api.example/ad/index.php", adContainer);
+        houseAds.setEmail("developer@mail.example");
         houseAds.a(10);
-        houseAds.b(getResources().getString(R.string.app_name) + " Download Link = ");
+        houseAds.setShareText(getResources().getString(R.string.app_name) + " Download Link = ");
         houseAds.a(true);
-        houseAds.c();
-        houseAds.a(new p32929.myhouseads2lib.c_2() {
+        houseAds.loadAds();
+        houseAds.setListener(new p32929.myhouseads2lib.HouseAdsListener() {
             @Override
-            public void a(LinearLayout view) {
+            public void onBannerView(LinearLayout view) {
                 TextView text = new TextView(MainActivity.this);
                 text.setText("HELLO");
                 view.addView(text);
@@ -707,8 +707,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 
             @Override
-            public void a() {
-                if (houseAds.c & startAppLayout.getVisibility() == View.GONE) {
+            public void onLoaded() {
+                if (houseAds.adsLoaded & startAppLayout.getVisibility() == View.GONE) {
                     adContainer.setVisibility(View.VISIBLE);
                     startAppLayout.setVisibility(View.GONE);
                 } else {
@@ -718,7 +718,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 
             @Override
-            public void b() {
+            public void onInterstitialClosed() {
                 adPending = false;
                 if (loadingDialog.isShowing()) {
 
@@ -733,7 +733,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 
             @Override
-            public void c() {
+            public void onInterstitialShown() {
 
             }
         });
@@ -826,10 +826,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                     appnextInterstitial.loadAd();
                 }
 
-                if (houseAds.c) {
+                if (houseAds.adsLoaded) {
                     adPending = false;
 
-                    houseAds.b(MainActivity.this);
+                    houseAds.showInterstitial(MainActivity.this);
                 } else {
                     adPending = false;
                     loadHouseAds();
@@ -857,9 +857,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                     appnextInterstitial.loadAd();
                 }
 
-                if (houseAds.c) {
+                if (houseAds.adsLoaded) {
 
-                    houseAds.b(MainActivity.this);
+                    houseAds.showInterstitial(MainActivity.this);
                 } else {
 
                     loadHouseAds();

@@ -1,5 +1,6 @@
 // Stand-in for the house-ads library; the library and its ad server can't be had here. It keeps
-// the settings it is given; as no ad server answers, no ads are ever loaded (c stays false).
+// the settings it is given; as no ad server answers, no ads are ever loaded (adsLoaded stays
+// false).
 package p32929.myhouseads2lib;
 
 import android.app.Activity;
@@ -9,12 +10,11 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-public class b_2 {
+public class HouseAds {
     static Context context;
     static int cacheDays;
 
-    /** Ads loaded. */
-    public boolean c;
+    public boolean adsLoaded;
 
     final Activity activity;
     final String serverUrl;
@@ -23,23 +23,23 @@ public class b_2 {
     int count;
     String shareText;
     boolean showBanner;
-    private c_2 listener;
+    private HouseAdsListener listener;
 
-    public b_2(Activity activity, String serverUrl, LinearLayout container) {
+    public HouseAds(Activity activity, String serverUrl, LinearLayout container) {
         this.activity = activity;
         this.serverUrl = serverUrl;
         this.container = container;
     }
 
-    public static void a(Context context) {
-        b_2.context = context;
+    public static void init(Context context) {
+        HouseAds.context = context;
     }
 
     public static void b(int days) {
         cacheDays = days;
     }
 
-    public void a(String email) {
+    public void setEmail(String email) {
         this.email = email;
     }
 
@@ -47,7 +47,7 @@ public class b_2 {
         this.count = count;
     }
 
-    public void b(String shareText) {
+    public void setShareText(String shareText) {
         this.shareText = shareText;
     }
 
@@ -55,29 +55,29 @@ public class b_2 {
         this.showBanner = showBanner;
     }
 
-    public void a(c_2 listener) {
+    public void setListener(HouseAdsListener listener) {
         this.listener = listener;
     }
 
-    /** Loads the ads, then tells the listener (set after this call, so posted). */
-    public void c() {
+    /** Tells the listener afterwards (it is set after this call, so posted). */
+    public void loadAds() {
         Log.i("Ads", "House ads: no ad");
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a();
+                listener.onLoaded();
             }
         });
     }
 
-    /** Shows the interstitial: there is none, so the listener hears it closed. */
-    public void b(Activity activity) {
+    /** There is none, so the listener hears it closed. */
+    public void showInterstitial(Activity activity) {
         if (listener != null) {
-            listener.b();
+            listener.onInterstitialClosed();
         }
     }
 
-    /** The exit prompt: with no ads to show, it leaves the activity. */
-    public void a() {
+    /** With no ads to show, it leaves the activity. */
+    public void showExitDialog() {
         activity.finish();
     }
 }

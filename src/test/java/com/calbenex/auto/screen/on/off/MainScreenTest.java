@@ -52,18 +52,18 @@ public class MainScreenTest extends BehindPackageCheck {
         shadowApp.getNextStoppedService();
 
         activity.findViewById(R.id.startswitch).performClick();
-        assertEquals(30, ClockPrefs.getInt2(app, "0", -1));
+        assertEquals(30, ClockPrefs.getInt(app, "0", -1));
         assertEquals(TalkingService.class.getName(),
                 shadowApp.getNextStartedService().getComponent().getClassName());
 
         activity.findViewById(R.id.startswitch).performClick();
-        assertEquals(0, ClockPrefs.getInt2(app, "0", -1));
+        assertEquals(0, ClockPrefs.getInt(app, "0", -1));
         assertEquals(TalkingService.class.getName(),
                 shadowApp.getNextStoppedService().getComponent().getClassName());
 
         settings.edit().putString("off_value", "10").commit();
         activity.findViewById(R.id.startswitch).performClick();
-        assertEquals(15, ClockPrefs.getInt2(app, "0", -1));
+        assertEquals(15, ClockPrefs.getInt(app, "0", -1));
     }
 
     @Test
@@ -72,11 +72,11 @@ public class MainScreenTest extends BehindPackageCheck {
 
         activity.findViewById(R.id.switch1).performClick();
         assertEquals("on", settings.getString("switch", null));
-        assertTrue(ClockPrefs.getBoolean2(app, "mode", false));
+        assertTrue(ClockPrefs.getBoolean(app, "mode", false));
 
         activity.findViewById(R.id.switch1).performClick();
         assertEquals("off", settings.getString("switch", null));
-        assertFalse(ClockPrefs.getBoolean2(app, "mode", true));
+        assertFalse(ClockPrefs.getBoolean(app, "mode", true));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class MainScreenTest extends BehindPackageCheck {
         choices.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(60, ClockPrefs.getInt2(app, "0", -1));
+        assertEquals(60, ClockPrefs.getInt(app, "0", -1));
         assertEquals("Every hour", ((ListPreference) fragment.findPreference("off_value")).getSummary());
     }
 

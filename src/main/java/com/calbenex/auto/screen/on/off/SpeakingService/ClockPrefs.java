@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Static helpers over the "BAMTalkingClock" preferences file, opened with mode 4 each time.
+ * Static helpers over the "BAMTalkingClock" preferences file, opened in multi-process mode each
+ * time.
  */
 public class ClockPrefs {
     /**
@@ -12,26 +13,26 @@ public class ClockPrefs {
      */
     public static void setInt(Context context, String key, int value) {
         try {
-            SharedPreferences.Editor MyPreferences = context.getSharedPreferences("BAMTalkingClock", 4).edit();
-            MyPreferences.putInt(key, value);
+            SharedPreferences.Editor editor = context.getSharedPreferences("BAMTalkingClock", Context.MODE_MULTI_PROCESS).edit();
+            editor.putInt(key, value);
             // apply writes to disk asynchronously, so a read made right after sees the in-memory
             // value.
-            MyPreferences.apply();
+            editor.apply();
         } catch (Exception e) {
         }
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
-        return context.getSharedPreferences("BAMTalkingClock", 4).getInt(key, defValue);
+    public static int getInt(Context context, String key, int defValue) {
+        return context.getSharedPreferences("BAMTalkingClock", Context.MODE_MULTI_PROCESS).getInt(key, defValue);
     }
 
     public static void setBoolean(Context context, String key, boolean value) {
-        SharedPreferences.Editor MyPreferences = context.getSharedPreferences("BAMTalkingClock", 4).edit();
-        MyPreferences.putBoolean(key, value);
-        MyPreferences.apply();
+        SharedPreferences.Editor editor = context.getSharedPreferences("BAMTalkingClock", Context.MODE_MULTI_PROCESS).edit();
+        editor.putBoolean(key, value);
+        editor.apply();
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
-        return context.getSharedPreferences("BAMTalkingClock", 4).getBoolean(key, defValue);
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return context.getSharedPreferences("BAMTalkingClock", Context.MODE_MULTI_PROCESS).getBoolean(key, defValue);
     }
 }

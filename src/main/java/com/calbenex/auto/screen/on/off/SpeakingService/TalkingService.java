@@ -84,7 +84,7 @@ public class TalkingService extends Service {
                 channel = new NotificationChannel(channelId, channelName, importance);
                 channel.setShowBadge(false);
                 String ntext="";
-                if(ClockPrefs.getInt2(getApplicationContext(), "0",0)==0){
+                if(ClockPrefs.getInt(getApplicationContext(), "0",0)==0){
                    ntext="\u09b8\u09ae\u09df \u09ac\u09b2\u09be \u09ac\u09a8\u09cd\u09a7 \u0986\u099b\u09c7";
                 }else{
                     ntext="\u09b8\u09ae\u09df \u09ac\u09b2\u09be \u099a\u09be\u09b2\u09c1 \u0986\u099b\u09c7";
@@ -200,12 +200,12 @@ public class TalkingService extends Service {
                     Boolean sl = value.getBoolean("sl", false);
                     // The interval is in minutes: 15, 30 or 60. A value of 0 stops the service,
                     // and any other value just keeps polling.
-                    int timeFreq = ClockPrefs.getInt2(getApplicationContext(), "0", 0);
+                    int timeFreq = ClockPrefs.getInt(getApplicationContext(), "0", 0);
                     if (timeFreq == 15) {
                         if ((minute == 15) || (minute == 30) || (minute == 45) || (minute == 0)) {
                             // When "mode" is set, AM times from 12 through 6 stay silent; for
                             // example, 3:00 AM is skipped but 7:00 AM is spoken.
-                            if (ClockPrefs.getBoolean2(getApplicationContext(), "mode", false)) {
+                            if (ClockPrefs.getBoolean(getApplicationContext(), "mode", false)) {
                                 if (amPmLabel.equals("PM")) {
                                     announceTime();
                                 } else {
@@ -223,7 +223,7 @@ public class TalkingService extends Service {
                         }
                     } else if (timeFreq == 30) {
                         if ((minute == 30) || (minute == 0)) {
-                            if (ClockPrefs.getBoolean2(getApplicationContext(), "mode", false)) {
+                            if (ClockPrefs.getBoolean(getApplicationContext(), "mode", false)) {
                                 if (amPmLabel.equals("PM")) {
                                     announceTime();
                                 } else {
@@ -241,7 +241,7 @@ public class TalkingService extends Service {
                         }
                     } else if (timeFreq == 60) {
                         if (minute == 0) {
-                            if (ClockPrefs.getBoolean2(getApplicationContext(), "mode", false)) {
+                            if (ClockPrefs.getBoolean(getApplicationContext(), "mode", false)) {
                                 if (amPmLabel.equals("PM")) {
                                     announceTime();
                                 } else {

@@ -2,7 +2,10 @@ package com.calbenex.auto.screen.on.off;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -18,27 +21,26 @@ class LoadingDialog extends Dialog {
     /**
      * Any failure while the layout is built is swallowed, leaving a dialog with no content.
      */
-    public LoadingDialog(Context context, int ResourceId) {
+    public LoadingDialog(Context context, int resourceId) {
         super(context, R.style.TransparentProgressDialog);
         try {
             WindowManager.LayoutParams wlmp = getWindow().getAttributes();
-            // Gravity 1 is horizontal centre, and orientation 1 is vertical. Layout params of -2
-            // mean wrap_content.
-            wlmp.gravity = 1;
+            wlmp.gravity = Gravity.CENTER_HORIZONTAL;
             getWindow().setAttributes(wlmp);
             setTitle(null);
             setCancelable(false);
             setOnCancelListener(null);
             LinearLayout layout = new LinearLayout(context);
-            layout.setOrientation(1);
-            layout.setGravity(1);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setGravity(Gravity.CENTER_HORIZONTAL);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.spinner = new ImageView(context);
-            this.spinner.setImageResource(ResourceId);
+            this.spinner.setImageResource(resourceId);
             TextView textView = new TextView(context);
             textView.setText("Loading...");
              textView.setTextSize(25);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             layout.addView(this.spinner, params);
             layout.addView(textView, params);
             addContentView(layout, params);
@@ -53,11 +55,11 @@ class LoadingDialog extends Dialog {
     public void show() {
         super.show();
         try {
-            // Rotates around the image centre; relative type 1 with 0.5 on both axes gives the
-            // middle. It makes one turn every 700 ms, with -1 meaning it repeats forever.
-            RotateAnimation anim = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+            // Rotates around the image centre, one turn every 700 ms, forever.
+            RotateAnimation anim = new RotateAnimation(0.0f, 360.0f,
+                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             anim.setInterpolator(new LinearInterpolator());
-            anim.setRepeatCount(-1);
+            anim.setRepeatCount(Animation.INFINITE);
             anim.setDuration(700);
             this.spinner.setAnimation(anim);
             this.spinner.startAnimation(anim);

@@ -286,10 +286,10 @@ public class TalkingService extends Service {
             if (hour == 0) {
                 hour = 12;
             }
-            if (amPm == 0) {
+            if (amPm == Calendar.AM) {
                 amPmLabel = "AM";
             }
-            if (amPm == 1) {
+            if (amPm == Calendar.PM) {
                 amPmLabel = "PM";
             }
         } catch (Exception ex) {

@@ -19,7 +19,7 @@ public class boot_completed extends BroadcastReceiver {
         {
             // From API 26 on, background apps must use startForegroundService. The service then
             // has to call startForeground promptly or the system stops it.
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
 
                 serviceIntent = new Intent(context, TalkingService.class);

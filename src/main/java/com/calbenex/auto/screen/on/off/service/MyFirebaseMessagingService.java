@@ -141,7 +141,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.setSmallIcon(R.drawable.ic_action_shop);
         builder.setOnlyAlertOnce(true);
         builder.setAutoCancel(true);
-        builder.setPriority(1);
+        builder.setPriority(Notification.PRIORITY_HIGH);
         builder.build().flags = Notification.FLAG_SHOW_LIGHTS;
         builder.setCustomContentView(collapsedView);
         builder.setContentIntent(pendingIntent);

@@ -22,9 +22,9 @@ public class BitmapDownloader {
      * Returns null when the URL is malformed, the request fails, or the data cannot be decoded.
      * The connection is closed before returning.
      */
-    public static Bitmap download(String imagel) {
+    public static Bitmap download(String imageUrl) {
         try {
-            url = new URL(imagel);
+            url = new URL(imageUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();

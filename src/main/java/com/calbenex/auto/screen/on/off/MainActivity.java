@@ -34,6 +34,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.InterstitialAd;
 import com.calbenex.auto.screen.on.off.SpeakingService.ClockPrefs;
+import com.calbenex.auto.screen.on.off.SpeakingService.RateFragment;
 import com.calbenex.auto.screen.on.off.SpeakingService.SettingsFragment;
 import com.calbenex.auto.screen.on.off.SpeakingService.TalkingService;
 import com.calbenex.auto.screen.on.off.a.AppConfig;
@@ -63,7 +64,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     private LinearLayout startAppLayout;
 
-    com.calbenex.auto.screen.on.off.SpeakingService.RateFragment speechDialog;
+    RateFragment rateDialog;
 
     int clickCount = 0;
 
@@ -109,22 +110,22 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
                 if (launchCount == 2) {
                     fragmentManager = getSupportFragmentManager();
-                    speechDialog = new com.calbenex.auto.screen.on.off.SpeakingService.RateFragment();
-                    speechDialog.show(fragmentManager, "dialog");
+                    rateDialog = new RateFragment();
+                    rateDialog.show(fragmentManager, "dialog");
 
 
                 }
                 if (launchCount == 5) {
                     fragmentManager = getSupportFragmentManager();
-                    speechDialog = new com.calbenex.auto.screen.on.off.SpeakingService.RateFragment();
-                    speechDialog.show(fragmentManager, "dialog");
+                    rateDialog = new RateFragment();
+                    rateDialog.show(fragmentManager, "dialog");
 
 
                 }
                 if (launchCount == 10) {
                     fragmentManager = getSupportFragmentManager();
-                    speechDialog = new com.calbenex.auto.screen.on.off.SpeakingService.RateFragment();
-                    speechDialog.show(fragmentManager, "dialog");
+                    rateDialog = new RateFragment();
+                    rateDialog.show(fragmentManager, "dialog");
 
 
                 }
@@ -744,7 +745,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     private InterstitialAd createAdMobInterstitial() {
 
         InterstitialAd interstitial = new InterstitialAd(this);
-        interstitial.setAdUnitId(String.valueOf(AppConfig.loadString("admobI", "")));
+        interstitial.setAdUnitId(AppConfig.loadString("admobI", ""));
         interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 
@@ -930,7 +931,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     private boolean isNetworkConnected() {
 
         try {
-            ConnectivityManager cm = (ConnectivityManager) this.getSystemService(MainActivity.this.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
             return cm.getActiveNetworkInfo().isConnectedOrConnecting();
 
         } catch (Exception e) {

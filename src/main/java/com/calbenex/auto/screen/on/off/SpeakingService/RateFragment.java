@@ -47,8 +47,8 @@ public class RateFragment extends DialogFragment {
                     {
                         rateApp();
                         // This is the raw float, so a half-star rating shows as "3.5".
-                        String Rating = String.valueOf(ratingBar.getRating());
-                        Toast.makeText(getContext(), "Rated " + Rating + " stars", Toast.LENGTH_SHORT).show();
+                        String ratingText = String.valueOf(ratingBar.getRating());
+                        Toast.makeText(getContext(), "Rated " + ratingText + " stars", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -74,7 +74,7 @@ public class RateFragment extends DialogFragment {
         try {
             // Failures such as no activity being able to handle market URIs are swallowed
             // silently.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.auto.screen.on.off")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.auto.screen.on.off")));
         } catch (Exception e) {
         }
     }

@@ -50,8 +50,8 @@ public class SettingsFragment extends PreferenceFragment {
                 // A value that is not a number, including an empty first-run default, throws here.
                 // That skips both the ClockPrefs update and the summary change, but the listener
                 // still returns true.
-                int acvalue = Integer.parseInt(stringValue);
-                ClockPrefs.setInt(preference.getContext(), "0", acvalue);
+                int interval = Integer.parseInt(stringValue);
+                ClockPrefs.setInt(preference.getContext(), "0", interval);
                
 
                 if (preference instanceof ListPreference) {

@@ -107,7 +107,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The builder uses channel "notify_001", but from API 26 it is switched to "channel_id".
         builder = new NotificationCompat.Builder(getApplicationContext(), "notify_001");
 
-        new RemoteViews(getPackageName(), R.layout.custom_push);
         // Both collapsed and expanded layouts receive the same image, title, text and button text.
         collapsedView = new RemoteViews(getPackageName(), R.layout.custom_push);
 
@@ -123,20 +122,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         collapsedView.setTextViewText(R.id.text, text);
         collapsedView.setTextViewText(R.id.click, buttonText);
 
-        RemoteViews expandedView2 = new RemoteViews(getPackageName(), R.layout.custom_push_expanded);
+        RemoteViews expandedView = new RemoteViews(getPackageName(), R.layout.custom_push_expanded);
 
         if (image)
         {
-            expandedView2.setImageViewBitmap(R.id.image, this.image);
+            expandedView.setImageViewBitmap(R.id.image, this.image);
         }
         else
         {
-            expandedView2.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
+            expandedView.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
         }
 
-        expandedView2.setTextViewText(R.id.title, title);
-        expandedView2.setTextViewText(R.id.text, text);
-        expandedView2.setTextViewText(R.id.click, buttonText);
+        expandedView.setTextViewText(R.id.title, title);
+        expandedView.setTextViewText(R.id.text, text);
+        expandedView.setTextViewText(R.id.click, buttonText);
 
         builder.setSmallIcon(R.drawable.ic_action_shop);
         builder.setOnlyAlertOnce(true);
@@ -145,7 +144,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.build().flags = Notification.FLAG_SHOW_LIGHTS;
         builder.setCustomContentView(collapsedView);
         builder.setContentIntent(pendingIntent);
-        builder.setCustomBigContentView(expandedView2);
+        builder.setCustomBigContentView(expandedView);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Creating a channel that already exists only updates it, so this is harmless on every
